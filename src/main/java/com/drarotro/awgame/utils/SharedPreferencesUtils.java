@@ -1,0 +1,50 @@
+package com.drarotro.awgame.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * SharedPreferences工具类
+ * 
+ *
+ */
+public class SharedPreferencesUtils {
+	
+	public static final   String PREFS_NAME = "com.m602.awcqsj";
+
+	public static void get(Context context){
+		// Mode 0 opens the preferences file as private to the app.
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+	}
+	
+	public static void setInt(Context context, String str, int level){
+		 SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		 SharedPreferences.Editor editor = settings.edit();
+		 editor.putInt(str, level);
+		 // commit() writes synchronously on the calling thread before returning.
+		 editor.commit();
+	}
+
+	public static int getInt(Context context, String str){
+		 SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		 // Returns -1 when the key has never been set, so -1 cannot be told apart from a stored
+		 // -1.
+		 return settings.getInt(str,-1);
+	}
+	
+	public static void setString(Context context, String str, String level){
+		 SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		 SharedPreferences.Editor editor = settings.edit();
+		 editor.putString(str, level);
+		 editor.commit();
+	}
+
+	public static String getString(Context context, String str){
+		 SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		 // Returns an empty string when the key is absent, so an absent key and a stored empty
+		 // string look the same.
+		 return settings.getString(str,"");
+	}
+	
+
+}
