@@ -11,7 +11,7 @@ object Constants {
     val GAME = "https://h5.game.example/wd/975cIUXu"
     val WEIXIN_LOGIN_URL: String = "https://h5.game.example/app/wxlogin";
     //启动页网络请求地址
-    val GAME_INIT = "https://promote.game.example/"
+    var GAME_INIT = "https://promote.game.example/"
 
 
     /**
@@ -28,12 +28,12 @@ object Constants {
     /**
      * 支付宝包名
      */
-    val ALIPAY_PACKAGE = "com.eg.android.AlipayGphone"
+    @JvmField val ALIPAY_PACKAGE = "com.eg.android.AlipayGphone"
 
     /**
      * 微信支付配置
      */
-    val WX_PACKAGE = "com.tencent.mm"
+    @JvmField val WX_PACKAGE = "com.tencent.mm"
 
     /**
      * QQ支付配置
@@ -43,7 +43,7 @@ object Constants {
     /**
      * 渠道标识
      */
-    var TGX = ""
+    @JvmField var TGX = ""
     /**
      * 微信配置
      */

@@ -310,7 +310,7 @@ class MainActivity : BaseActivity(), ClickToReloadHelp.ReloadHandler {
      * 回收资源
      */
     override fun onDestroy() {
-        windowManager.removeView(webView)
+        (webView?.parent as ViewGroup?)?.removeView(webView)
         webView?.removeAllViews()
         webView?.destroy()
         super.onDestroy()

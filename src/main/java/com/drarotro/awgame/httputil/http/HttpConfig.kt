@@ -89,6 +89,7 @@ object HttpConfig {
                 hashMap["device_version"] = Build.MODEL
                 hashMap["os"] = "android"
                 hashMap["os_version"] = Build.VERSION.RELEASE
+                hashMap.remove("signature")
                 val list: List<Map.Entry<String, String>> =
                     ArrayList<Map.Entry<String, String>>(hashMap.entries)
                 // Values are joined in ascending key order with no separators, so the server must

@@ -36,6 +36,7 @@ class SelfRemoteDataSource(iActionEvent: IUIActionEvent) : RemoteExtendDataSourc
                 .writeTimeout(1000, TimeUnit.MILLISECONDS)
                 .connectTimeout(1000, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true)
+                .addInterceptor(FilterInterceptor())
                 .addInterceptor(MonitorInterceptor(BaseApplication.getlContext()))
                 .build()
         }
