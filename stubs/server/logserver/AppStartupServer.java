@@ -5,8 +5,10 @@
  * {"code":0,"message":"ok","data":"<reports recorded for that uuid>"}; a wrong or missing
  * signature gets code 1001 and a message.
  *
- * Run: java stubs/server/AppStartupServer.java KEY PORT   (listens on 127.0.0.1)
+ * Run: java stubs/server/logserver/AppStartupServer.java KEY PORT   (listens on 127.0.0.1)
  */
+package logserver;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
