@@ -4,7 +4,6 @@ package com.tencent.mm.opensdk.constants;
 
 public final class WXKeys {
     public static final String TYPE = "_wxapi_type";
-    public static final String TRANSACTION = "_wxapi_transaction";
     public static final String ERR_CODE = "_wxapi_err_code";
     public static final String ERR_STR = "_wxapi_err_str";
     public static final String SCOPE = "_wxapi_scope";

@@ -5,12 +5,9 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.constants.WXKeys;
 
 public abstract class BaseReq {
-    public String transaction;
-
     public abstract int getType();
 
     public void toBundle(Bundle b) {
         b.putInt(WXKeys.TYPE, getType());
-        b.putString(WXKeys.TRANSACTION, transaction);
     }
 }

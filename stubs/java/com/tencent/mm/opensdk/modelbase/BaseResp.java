@@ -7,16 +7,13 @@ import com.tencent.mm.opensdk.constants.WXKeys;
 public abstract class BaseResp {
     public interface ErrCode {
         int ERR_OK = 0;
-        int ERR_COMM = -1;
         int ERR_USER_CANCEL = -2;
-        int ERR_SENT_FAILED = -3;
         int ERR_AUTH_DENIED = -4;
         int ERR_UNSUPPORT = -5;
     }
 
     public int errCode;
     public String errStr;
-    public String transaction;
 
     public abstract int getType();
 
@@ -24,12 +21,10 @@ public abstract class BaseResp {
         b.putInt(WXKeys.TYPE, getType());
         b.putInt(WXKeys.ERR_CODE, errCode);
         b.putString(WXKeys.ERR_STR, errStr);
-        b.putString(WXKeys.TRANSACTION, transaction);
     }
 
     public void fromBundle(Bundle b) {
         errCode = b.getInt(WXKeys.ERR_CODE);
         errStr = b.getString(WXKeys.ERR_STR);
-        transaction = b.getString(WXKeys.TRANSACTION);
     }
 }

@@ -32,12 +32,6 @@ public final class SendAuth {
         public String code;
         public String state;
 
-        public Resp() {}
-
-        public Resp(Bundle b) {
-            fromBundle(b);
-        }
-
         @Override
         public int getType() {
             return TYPE;

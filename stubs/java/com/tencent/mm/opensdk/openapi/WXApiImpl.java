@@ -28,8 +28,7 @@ final class WXApiImpl implements IWXAPI {
         return true;
     }
 
-    @Override
-    public boolean isWXAppInstalled() {
+    private boolean isWXAppInstalled() {
         try {
             context.getPackageManager().getPackageInfo(WX_PACKAGE, 0);
             return true;
