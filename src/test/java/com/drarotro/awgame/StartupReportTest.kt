@@ -25,6 +25,8 @@ class StartupReportTest : AppTest() {
         assertEquals("android", report["client_type"])
         assertEquals(bridgeOf(webViewOf(first.get())).getuuid(), report["uuid"])
         assertEquals(listOf("1"), answers())
+        val exchange = ShadowLog.getLogsForTag("Monitor").single().msg
+        assertTrue(exchange, exchange.startsWith("POST ${Constants.GAME_INIT}log/appStartup?key=YOUR_API_KEY -> 200"))
         first.pause().stop().destroy()
 
         startMain()
