@@ -42,8 +42,8 @@ class LaunchTest : AppTest() {
         val opened = openedAfterLaunch { launch ->
             val request = shadowOf(launch).nextStartedActivityForResult
             shadowOf(launch).receiveResult(request.intent, android.app.Activity.RESULT_OK, Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(permissions.size) { PERMISSION_DENIED }))
+                .putExtra(StartApp.PERMISSION_NAMES, permissions)
+                .putExtra(StartApp.PERMISSION_RESULTS, IntArray(permissions.size) { PERMISSION_DENIED }))
         }
         assertEquals("未授权", lastToast())
         assertEquals(MainActivity::class.java.name, opened?.component?.className)
