@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Environment
 import android.telephony.TelephonyManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,8 @@ class BridgeTest : AppTest() {
         bridge.showToast("欢迎回来")
         idle()
         assertEquals("欢迎回来", lastToast())
+        bridge.showToast(null)
+        idle()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
 
         Constants.allowPORTRAIT = false
@@ -73,6 +76,9 @@ class BridgeTest : AppTest() {
     @Test
     fun openUrlOpensAViewIntent() {
         val activity = startMain().get()
+        bridgeOf(webViewOf(activity)).openUrl(null)
+        idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
         bridgeOf(webViewOf(activity)).openUrl("https://h5.game.example/notice")
         idle()
         val opened = shadowOf(activity).nextStartedActivity
@@ -83,12 +89,17 @@ class BridgeTest : AppTest() {
     @Test
     fun screenshotSavesAPngAndToastsTheMessage() {
         val activity = startMain().get()
-        bridgeOf(webViewOf(activity)).screenshot("截图已保存")
-        waitFor { lastToast() != null }
+        val bridge = bridgeOf(webViewOf(activity))
+        // The web view is drawn on the main thread, so the capture is done once the looper is idle.
+        bridge.screenshot("截图已保存")
+        idle()
         assertEquals("截图已保存", lastToast())
-        val folder = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + "screenshot")
+        val folder = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "screenshot")
         val png = folder.listFiles()!!.single()
         assertTrue(png.name.endsWith(".png"))
         assertEquals(0x89.toByte(), png.readBytes()[0])
+        bridge.screenshot(null)
+        idle()
+        assertEquals("截图保存成功", lastToast())
     }
 }

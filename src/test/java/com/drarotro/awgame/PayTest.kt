@@ -7,6 +7,7 @@ import com.drarotro.awgame.activity.WebPayDialog
 import com.drarotro.awgame.tbsx5.X5WebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,25 @@ class PayTest : AppTest() {
         bridgeOf(payWebView(dialog)).closeView()
         idle()
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun onlyPagesOfTheGameHostReachTheBridge() {
+        val activity = startMain().get()
+        val dialog = openPayDialog(activity)
+        val pay = systemWebView(payWebView(dialog))
+        assertFalse(navigate(payWebView(dialog), "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=wx1"))
+        assertNull(shadowOf(pay).getJavascriptInterface("AndroidObject"))
+        shadowOf(pay).webViewClient.onPageStarted(pay, payUrl, null)
+        bridgeOf(payWebView(dialog)).closeView()
+        idle()
+        assertFalse(dialog.isShowing)
+
+        val main = webViewOf(activity)
+        assertFalse(navigate(main, "https://mclient.alipay.com/cashier/mobilepay.htm?alipay_exterface_invoke_assign_target=invoke_1"))
+        assertNull(shadowOf(systemWebView(main)).getJavascriptInterface("AndroidObject"))
+        assertFalse(navigate(main, Constants.WEIXIN_LOGIN_URL))
+        assertEquals("android", bridgeOf(main).getAppType())
     }
 
     @Test

@@ -37,6 +37,7 @@ class LaunchActivity : BaseActivity() {
                                 )
                             )
                         }
+                        timer.cancel()
                     }
                 }, 500)
             }

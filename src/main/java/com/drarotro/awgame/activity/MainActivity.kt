@@ -166,8 +166,9 @@ class MainActivity : BaseActivity(), ClickToReloadHelp.ReloadHandler {
         webView = reView?.findViewById<View>(R.id.webView) as X5WebView
         webView?.setBackgroundColor(0)
         webView?.background?.alpha = 1
+        val javaScriptObject = JavaScriptObject(getLContext(), webView)
         webView?.addJavascriptInterface(
-            JavaScriptObject(getLContext(), webView),
+            javaScriptObject,
             "AndroidObject"
         )
         webView?.setOnLongClickListener(LongPressListenerWrapper(webView, getLContext()))
@@ -178,6 +179,7 @@ class MainActivity : BaseActivity(), ClickToReloadHelp.ReloadHandler {
                 favicon: Bitmap?
             ) {
                 super.onPageStarted(webView, url, favicon)
+                url?.let { javaScriptObject.exposeTo(it) }
                 try {
                     if (dialog != null && !dialog!!.isShowing) {
                         dialog?.show()
@@ -255,6 +257,7 @@ class MainActivity : BaseActivity(), ClickToReloadHelp.ReloadHandler {
                     }
                     return true
                 }
+                javaScriptObject.exposeTo(url)
                 val task = PayTask(getLContext())
                 val orderInfo = task.fetchOrderInfoFromH5PayUrl(url)
                 if (!TextUtils.isEmpty(orderInfo)) {

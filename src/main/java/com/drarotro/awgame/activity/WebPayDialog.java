@@ -32,6 +32,7 @@ public class WebPayDialog extends Dialog {
     private String payUrl;
     private WebView webView;
     private AVLoadingIndicatorView indicatorView;
+    private JavaScriptObject javaScriptObject;
 
     public WebPayDialog(Context context, String payUrl) {
         super(context, R.style.uuuo_progrss_dialog);
@@ -47,12 +48,14 @@ public class WebPayDialog extends Dialog {
     }
 
     private void initWebView() {
-        webView.addJavascriptInterface(new JavaScriptObject(activity, webView), "AndroidObject");
+        javaScriptObject = new JavaScriptObject(activity, webView);
+        webView.addJavascriptInterface(javaScriptObject, "AndroidObject");
         webView.setOnLongClickListener(new LongPressListenerWrapper(webView, activity));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                javaScriptObject.exposeTo(s);
                 try {
                     if (indicatorView != null) indicatorView.show();
                 } catch (Exception e) {
@@ -101,6 +104,7 @@ public class WebPayDialog extends Dialog {
                     dismiss();
                     return true;
                 } else {
+                    javaScriptObject.exposeTo(url);
                     final PayTask task = new PayTask(activity);
                     final String ex = task.fetchOrderInfoFromH5PayUrl(url);
                     if (!TextUtils.isEmpty(ex)) {
@@ -160,6 +164,7 @@ public class WebPayDialog extends Dialog {
                     dismiss();
                     return true;
                 } else {
+                    javaScriptObject.exposeTo(url);
                     final PayTask task = new PayTask(activity);
                     final String ex = task.fetchOrderInfoFromH5PayUrl(url);
                     if (!TextUtils.isEmpty(ex)) {

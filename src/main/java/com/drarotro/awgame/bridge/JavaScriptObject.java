@@ -35,7 +35,7 @@ public class JavaScriptObject {
                 case APP_SHOW_TOAST:
                 case APP_ORIENTATION_TYPE:
                     if (msg.what == APP_SHOW_TOAST) {
-                        ShowMessageUtils.show(activity, msg.obj.toString());
+                        ShowMessageUtils.show(activity, msg.obj != null ? (String) msg.obj : "");
                     }
                     CommUtils.setOrientation(activity, msg.obj);
                     break;
@@ -45,7 +45,7 @@ public class JavaScriptObject {
                     }
                     break;
                 case APP_OPEN_URL:
-                    String openUrlMsg = msg.obj.toString();
+                    String openUrlMsg = (String) msg.obj;
 
                     if (!TextUtils.isEmpty(openUrlMsg)) {
                         Intent intent = new Intent();
@@ -56,8 +56,8 @@ public class JavaScriptObject {
                     break;
                 case APP_SCREEN_SHOT:
                     if (activity instanceof MainActivity) {
-                        String screenMsg = !TextUtils.isEmpty(msg.obj.toString()) ?
-                                msg.obj.toString() : "截图保存成功";
+                        String screenMsg = !TextUtils.isEmpty((String) msg.obj) ?
+                                (String) msg.obj : "截图保存成功";
                         ((MainActivity) activity).screenshot(screenMsg);
                     }
                     break;
@@ -70,6 +70,19 @@ public class JavaScriptObject {
     public JavaScriptObject(Activity activity, WebView webView) {
         this.activity = activity;
         this.webView = webView;
+    }
+
+    /**
+     * 页面加载前调用：只有游戏主机上的页面能用到 AndroidObject
+     *
+     * @param url 将要加载的页面地址
+     */
+    public void exposeTo(String url) {
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(Constants.INSTANCE.getGAME()).getHost())) {
+            webView.addJavascriptInterface(this, "AndroidObject");
+        } else {
+            webView.removeJavascriptInterface("AndroidObject");
+        }
     }
 
     /**

@@ -41,7 +41,7 @@ public class ScreenShotUtils {
 	public ScreenShotUtils(Activity activity) {
 		this.activity = activity;
 		// Both handlers bind to the looper of the thread that runs this constructor, so the
-		// listener is called back on that thread rather than on the capture thread.
+		// listener is called back on that thread once the capture has returned.
 		successHandler = new SuccessHandler();
 		initHandler = new InitHandler();
 	}
@@ -51,16 +51,16 @@ public class ScreenShotUtils {
 	}
 
 	/**
-	 * Capture and file writing run off the calling thread; the result arrives only through the
-	 * listener.
+	 * Capture and file writing run on the UI thread, where the web view may be drawn; the result
+	 * arrives only through the listener.
 	 */
 	public void getScreenShot() {
-		new Thread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				screenshot();
 			}
-		}).start();
+		});
 	}
 
 	private void screenshot() {
@@ -71,7 +71,7 @@ public class ScreenShotUtils {
 		// A null drawing cache skips saving entirely and reports failure.
 		if (bit != null) 
 			try{
-				File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "screenshot");
+				File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "screenshot");
 				if(!file.exists())
 					file.mkdirs();
 				// The name has one-second resolution, so two captures in the same second share a
