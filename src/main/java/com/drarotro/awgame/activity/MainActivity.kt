@@ -162,8 +162,8 @@ class MainActivity : BaseActivity(), ClickToReloadHelp.ReloadHandler {
     /**
      * 初始化WebView设置
      */
-    private fun initWebView(reView: RelativeLayout?) {
-        webView = reView?.findViewById<View>(R.id.webView) as X5WebView
+    private fun initWebView(layout: RelativeLayout?) {
+        webView = layout?.findViewById<View>(R.id.webView) as X5WebView
         webView?.setBackgroundColor(0)
         webView?.background?.alpha = 1
         val javaScriptObject = JavaScriptObject(getLContext(), webView)
@@ -212,7 +212,7 @@ class MainActivity : BaseActivity(), ClickToReloadHelp.ReloadHandler {
             }
 
             override fun shouldOverrideUrlLoading(
-                webView2: WebView,
+                view: WebView,
                 url: String
             ): Boolean {
                 Log.e("111111111","url----->" + url)
@@ -271,7 +271,7 @@ class MainActivity : BaseActivity(), ClickToReloadHelp.ReloadHandler {
                             val h5Pay = task.h5Pay(orderInfo, true)
                             if (TextUtils.equals(h5Pay.resultCode, "9000")) {
                                 activity.runOnUiThread(Runnable {
-                                    webView2.loadUrl(h5Pay.returnUrl)
+                                    view.loadUrl(h5Pay.returnUrl)
                                 })
                             } else {
                                 activity.runOnUiThread(Runnable { webView!!.goBack() })
@@ -281,7 +281,7 @@ class MainActivity : BaseActivity(), ClickToReloadHelp.ReloadHandler {
                         return false
                     }
                 }
-                return super.shouldOverrideUrlLoading(webView2, url)
+                return super.shouldOverrideUrlLoading(view, url)
             }
         }
         startGame(Constants.getGameUrl(getLContext()))

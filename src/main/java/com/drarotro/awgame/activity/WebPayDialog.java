@@ -53,9 +53,9 @@ public class WebPayDialog extends Dialog {
         webView.setOnLongClickListener(new LongPressListenerWrapper(webView, activity));
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                javaScriptObject.exposeTo(s);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
+                javaScriptObject.exposeTo(url);
                 try {
                     if (indicatorView != null) indicatorView.show();
                 } catch (Exception e) {
@@ -63,8 +63,8 @@ public class WebPayDialog extends Dialog {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 try {
                     if (indicatorView != null) indicatorView.hide();
                 } catch (Exception e) {
@@ -72,8 +72,8 @@ public class WebPayDialog extends Dialog {
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                if (s.contains("wx.tenpay.com") || s.contains("openapi.alipay.com"))
+            public void onLoadResource(WebView webView, String url) {
+                if (url.contains("wx.tenpay.com") || url.contains("openapi.alipay.com"))
                     webView.setVisibility(View.INVISIBLE);
             }
 
@@ -106,12 +106,12 @@ public class WebPayDialog extends Dialog {
                 } else {
                     javaScriptObject.exposeTo(url);
                     final PayTask task = new PayTask(activity);
-                    final String ex = task.fetchOrderInfoFromH5PayUrl(url);
-                    if (!TextUtils.isEmpty(ex)) {
+                    final String orderInfo = task.fetchOrderInfoFromH5PayUrl(url);
+                    if (!TextUtils.isEmpty(orderInfo)) {
                         if (CommUtils.isAppInstalled(activity, Constants.ALIPAY_PACKAGE)) {
                             Thread thread = new Thread(new Runnable() {
                                 public void run() {
-                                    final H5PayResultModel result = task.h5Pay(ex, true);
+                                    final H5PayResultModel result = task.h5Pay(orderInfo, true);
                                     if (TextUtils.equals(result.getResultCode(), "9000")) {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
@@ -166,12 +166,12 @@ public class WebPayDialog extends Dialog {
                 } else {
                     javaScriptObject.exposeTo(url);
                     final PayTask task = new PayTask(activity);
-                    final String ex = task.fetchOrderInfoFromH5PayUrl(url);
-                    if (!TextUtils.isEmpty(ex)) {
+                    final String orderInfo = task.fetchOrderInfoFromH5PayUrl(url);
+                    if (!TextUtils.isEmpty(orderInfo)) {
                         if (CommUtils.isAppInstalled(activity, Constants.ALIPAY_PACKAGE)) {
                             Thread thread = new Thread(new Runnable() {
                                 public void run() {
-                                    final H5PayResultModel result = task.h5Pay(ex, true);
+                                    final H5PayResultModel result = task.h5Pay(orderInfo, true);
                                     if (TextUtils.equals(result.getResultCode(), "9000")) {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override

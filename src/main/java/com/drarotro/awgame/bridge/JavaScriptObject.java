@@ -16,7 +16,7 @@ import com.drarotro.awgame.utils.ShowMessageUtils;
 
 @SuppressWarnings("unused")
 public class JavaScriptObject {
-    private static final int APP_EXIT = 1;
+    private static final int APP_CLOSE_VIEW = 1;
     private static final int APP_OPEN_URL = 6;
     private static final int APP_ORIENTATION_TYPE = 4;
     private static final int APP_SCREEN_SHOT = 7;
@@ -27,7 +27,7 @@ public class JavaScriptObject {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case APP_EXIT:
+                case APP_CLOSE_VIEW:
                     if (activity instanceof MainActivity) {
                         ((MainActivity) activity).closeView();
                     }
@@ -90,7 +90,7 @@ public class JavaScriptObject {
      */
     @JavascriptInterface
     public void closeView() {
-        Message.obtain(handler, APP_EXIT).sendToTarget();
+        Message.obtain(handler, APP_CLOSE_VIEW).sendToTarget();
     }
 
     /**
@@ -110,7 +110,7 @@ public class JavaScriptObject {
      */
     @JavascriptInterface
     public String getCopyText() {
-        return CommUtils.getCopytText(activity);
+        return CommUtils.getCopyText(activity);
     }
 
     /**
@@ -120,7 +120,7 @@ public class JavaScriptObject {
      */
     @JavascriptInterface
     public boolean setCopyText(String copyText) {
-        return CommUtils.setCopytText(activity, copyText);
+        return CommUtils.setCopyText(activity, copyText);
     }
 
     /**

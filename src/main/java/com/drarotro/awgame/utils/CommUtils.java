@@ -88,7 +88,7 @@ public class CommUtils {
 		}
 	}
 
-	public static String getCopytText(Context context) {
+	public static String getCopyText(Context context) {
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData clip = clipboard.getPrimaryClip();
 		if (clip == null || clip.getItemCount() == 0) {
@@ -98,7 +98,7 @@ public class CommUtils {
 		return text == null ? "" : text.toString();
 	}
 
-	public static boolean setCopytText(Context context, String text) {
+	public static boolean setCopyText(Context context, String text) {
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		if (clipboard == null) {
 			return false;

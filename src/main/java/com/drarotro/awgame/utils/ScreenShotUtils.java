@@ -36,14 +36,14 @@ public class ScreenShotUtils {
 	private ScreenShotListener screenShotListener;
 	private String imgPath = "";
 	private SuccessHandler successHandler;
-	private InitHandler initHandler;
+	private FailHandler failHandler;
 
 	public ScreenShotUtils(Activity activity) {
 		this.activity = activity;
 		// Both handlers bind to the looper of the thread that runs this constructor, so the
 		// listener is called back on that thread once the capture has returned.
 		successHandler = new SuccessHandler();
-		initHandler = new InitHandler();
+		failHandler = new FailHandler();
 	}
 
 	public void setScreenShotListener(ScreenShotListener screenShotListener) {
@@ -67,9 +67,9 @@ public class ScreenShotUtils {
 		View rootView = this.activity.findViewById(R.id.webView);
 		rootView.setDrawingCacheEnabled(true);
 		rootView.buildDrawingCache();
-		Bitmap bit  = rootView.getDrawingCache();
+		Bitmap bitmap  = rootView.getDrawingCache();
 		// A null drawing cache skips saving entirely and reports failure.
-		if (bit != null) 
+		if (bitmap != null) 
 			try{
 				File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "screenshot");
 				if(!file.exists())
@@ -88,7 +88,7 @@ public class ScreenShotUtils {
 					e.printStackTrace();
 				}
 				FileOutputStream fos = new FileOutputStream(screenshotFile);
-				bit.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 				fos.close();
 				MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), screenshotFile.getAbsolutePath(), filename, null);
@@ -100,9 +100,9 @@ public class ScreenShotUtils {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				initHandler.sendMessage(Message.obtain());
+				failHandler.sendMessage(Message.obtain());
 			}else {
-				initHandler.sendMessage(Message.obtain());
+				failHandler.sendMessage(Message.obtain());
 				ShowMessageUtils.showInLogCat("Bitmap is null----------------!!!!");
 			}
 	}
@@ -114,7 +114,7 @@ public class ScreenShotUtils {
 			}
 		}
 	}
-	private class InitHandler extends Handler {
+	private class FailHandler extends Handler {
 		public void handleMessage(Message msg) {
 			if (screenShotListener != null) {
 				screenShotListener.onScreenShotFinish(false, "");

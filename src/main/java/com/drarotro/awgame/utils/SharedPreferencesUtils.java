@@ -17,33 +17,33 @@ public class SharedPreferencesUtils {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
 	}
 	
-	public static void setInt(Context context, String str, int level){
+	public static void setInt(Context context, String key, int value){
 		 SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
 		 SharedPreferences.Editor editor = settings.edit();
-		 editor.putInt(str, level);
+		 editor.putInt(key, value);
 		 // commit() writes synchronously on the calling thread before returning.
 		 editor.commit();
 	}
 
-	public static int getInt(Context context, String str){
+	public static int getInt(Context context, String key){
 		 SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
 		 // Returns -1 when the key has never been set, so -1 cannot be told apart from a stored
 		 // -1.
-		 return settings.getInt(str,-1);
+		 return settings.getInt(key,-1);
 	}
 	
-	public static void setString(Context context, String str, String level){
+	public static void setString(Context context, String key, String value){
 		 SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
 		 SharedPreferences.Editor editor = settings.edit();
-		 editor.putString(str, level);
+		 editor.putString(key, value);
 		 editor.commit();
 	}
 
-	public static String getString(Context context, String str){
+	public static String getString(Context context, String key){
 		 SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
 		 // Returns an empty string when the key is absent, so an absent key and a stored empty
 		 // string look the same.
-		 return settings.getString(str,"");
+		 return settings.getString(key,"");
 	}
 	
 

@@ -14,6 +14,6 @@ interface ApiService {
     @FormUrlEncoded
     @POST("log/appStartup")
     suspend fun appStartup(
-        @FieldMap arge: Map<String, String>
+        @FieldMap fields: Map<String, String>
     ): HttpWrapBean<String?>
 }
