@@ -1,6 +1,5 @@
 package com.drarotro.awgame.activity
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -49,9 +48,7 @@ class MainActivity : BaseActivity(), ClickToReloadHelp.ReloadHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         dialog = CustomProgrssDialog(getLContext())
-        dialog?.let {
-            it.setCancelable(true)
-        }
+        dialog?.setCancelable(true)
         if (NetWorkUtils.isNetworkConnected(getLContext())) {
             dialog?.show()
         }
@@ -142,7 +139,7 @@ class MainActivity : BaseActivity(), ClickToReloadHelp.ReloadHandler {
     }
 
     fun screenshot(saveMsg: String) {
-        val screenShotUtils = ScreenShotUtils(this@MainActivity as Activity)
+        val screenShotUtils = ScreenShotUtils(this)
         screenShotUtils.setScreenShotListener(object : ScreenShotUtils.ScreenShotListener {
             override fun onScreenShotFinish(isSuccess: Boolean, picPath: String) {
                 if (isSuccess) {
@@ -266,17 +263,16 @@ class MainActivity : BaseActivity(), ClickToReloadHelp.ReloadHandler {
                             Constants.ALIPAY_PACKAGE
                         )
                     ) { //安装了支付宝客户端
-                        var activity = this@MainActivity
-                        Thread(Runnable {
+                        Thread {
                             val h5Pay = task.h5Pay(orderInfo, true)
                             if (TextUtils.equals(h5Pay.resultCode, "9000")) {
-                                activity.runOnUiThread(Runnable {
+                                runOnUiThread {
                                     view.loadUrl(h5Pay.returnUrl)
-                                })
+                                }
                             } else {
-                                activity.runOnUiThread(Runnable { webView!!.goBack() })
+                                runOnUiThread { webView!!.goBack() }
                             }
-                        }).start()
+                        }.start()
                     } else {
                         return false
                     }

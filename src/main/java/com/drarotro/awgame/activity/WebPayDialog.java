@@ -42,8 +42,8 @@ public class WebPayDialog extends Dialog {
         getWindow().getAttributes().gravity = Gravity.CENTER;
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        webView = (WebView) findViewById(R.id.webView);
-        indicatorView = (AVLoadingIndicatorView) findViewById(R.id.indicatorView);
+        webView = findViewById(R.id.webView);
+        indicatorView = findViewById(R.id.indicatorView);
         if (webView != null) initWebView();
     }
 
@@ -109,7 +109,7 @@ public class WebPayDialog extends Dialog {
                     final String orderInfo = task.fetchOrderInfoFromH5PayUrl(url);
                     if (!TextUtils.isEmpty(orderInfo)) {
                         if (CommUtils.isAppInstalled(activity, Constants.ALIPAY_PACKAGE)) {
-                            Thread thread = new Thread(new Runnable() {
+                            new Thread(new Runnable() {
                                 public void run() {
                                     final H5PayResultModel result = task.h5Pay(orderInfo, true);
                                     if (TextUtils.equals(result.getResultCode(), "9000")) {
@@ -128,8 +128,7 @@ public class WebPayDialog extends Dialog {
                                         });
                                     }
                                 }
-                            });
-                            thread.start();
+                            }).start();
                         }
                     }
                 }
@@ -169,7 +168,7 @@ public class WebPayDialog extends Dialog {
                     final String orderInfo = task.fetchOrderInfoFromH5PayUrl(url);
                     if (!TextUtils.isEmpty(orderInfo)) {
                         if (CommUtils.isAppInstalled(activity, Constants.ALIPAY_PACKAGE)) {
-                            Thread thread = new Thread(new Runnable() {
+                            new Thread(new Runnable() {
                                 public void run() {
                                     final H5PayResultModel result = task.h5Pay(orderInfo, true);
                                     if (TextUtils.equals(result.getResultCode(), "9000")) {
@@ -188,8 +187,7 @@ public class WebPayDialog extends Dialog {
                                         });
                                     }
                                 }
-                            });
-                            thread.start();
+                            }).start();
                         }
                     }
                 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.drarotro.awgame.R;
 import com.drarotro.awgame.utils.NetWorkUtils;
@@ -63,8 +62,8 @@ public class ClickToReloadHelp {
 	 * call and is skipped.
 	 */
 	public void init() {
-		need_load_layout = (RelativeLayout)view.findViewById(R.id.need_load_layout);
-		fail_load_layout = (RelativeLayout)view.findViewById(R.id.fail_load_layout);
+		need_load_layout = view.findViewById(R.id.need_load_layout);
+		fail_load_layout = view.findViewById(R.id.fail_load_layout);
 		fail_load_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

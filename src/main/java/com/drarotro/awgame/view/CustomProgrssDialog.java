@@ -26,7 +26,7 @@ public class CustomProgrssDialog extends Dialog {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if(indicatorView == null)
-			indicatorView = (AVLoadingIndicatorView)findViewById(R.id.indicatorView);
+			indicatorView = findViewById(R.id.indicatorView);
 		// The indicator animates only while the dialog window has focus.
 		if(hasFocus)
 			indicatorView.show();

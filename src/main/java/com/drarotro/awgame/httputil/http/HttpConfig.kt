@@ -37,7 +37,7 @@ object HttpConfig {
                 statistic.gameid = "1035"
                 statistic.gameName = "我的总裁女友"
                 statistic.deviceId = CommUtils.getDeviceId(context)
-                statistic.version = CommUtils.getCurrVersionCode(context).toString() + ""
+                statistic.version = CommUtils.getCurrVersionCode(context).toString()
                 statistic.package_name = CommUtils.getPackageName(context)
                 statistic.androidMac = CommUtils.getWifiMACAddress(context.applicationContext)
                 statistic.androidIMEI =
@@ -61,7 +61,7 @@ object HttpConfig {
             try {
                 if (TextUtils.isEmpty(
                         SharedPreferencesUtils.getString(
-                            context as Context?,
+                            context,
                             "is_first"
                         )
                     )
