@@ -2,6 +2,7 @@ package com.drarotro.awgame.activity
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
@@ -161,7 +162,7 @@ class MainActivity : BaseActivity(), ClickToReloadHelp.ReloadHandler {
      */
     private fun initWebView(layout: RelativeLayout?) {
         webView = layout?.findViewById<View>(R.id.webView) as X5WebView
-        webView?.setBackgroundColor(0)
+        webView?.setBackgroundColor(Color.TRANSPARENT)
         webView?.background?.alpha = 1
         val javaScriptObject = JavaScriptObject(getLContext(), webView)
         webView?.addJavascriptInterface(

@@ -82,7 +82,7 @@ public class WebPayDialog extends Dialog {
                 if (url.startsWith("weixin://wap/pay?")) {
                     if (CommUtils.isAppInstalled(activity, Constants.WX_PACKAGE)) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 添加这一句表示对目标应用临时授权该Uri所代表的文件
                         intent.setData(Uri.parse(url));
                         activity.startActivity(intent);
@@ -95,7 +95,7 @@ public class WebPayDialog extends Dialog {
                         url.startsWith("alipays://") || url.startsWith("alipayqr://")) {
                     if (CommUtils.isAppInstalled(activity, Constants.ALIPAY_PACKAGE)) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         activity.startActivity(intent);
                     } else {
@@ -142,7 +142,7 @@ public class WebPayDialog extends Dialog {
                 if (url.startsWith("weixin://wap/pay?")) {
                     if (CommUtils.isAppInstalled(activity, Constants.WX_PACKAGE)) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         activity.startActivity(intent);
                     } else {
@@ -154,7 +154,7 @@ public class WebPayDialog extends Dialog {
                         url.startsWith("alipays://") || url.startsWith("alipayqr://")) {
                     if (CommUtils.isAppInstalled(activity, Constants.ALIPAY_PACKAGE)) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         activity.startActivity(intent);
                     } else {

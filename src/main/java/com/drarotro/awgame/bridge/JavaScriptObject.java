@@ -49,7 +49,7 @@ public class JavaScriptObject {
 
                     if (!TextUtils.isEmpty(openUrlMsg)) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(openUrlMsg));
                         activity.startActivity(intent);
                     }

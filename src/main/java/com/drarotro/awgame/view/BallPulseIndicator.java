@@ -50,7 +50,7 @@ public class BallPulseIndicator extends Indicator {
             // step by 120 ms, so the pulse travels from left to right.
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.3f, 1);
             scaleAnim.setDuration(750);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
             addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
                 @Override

@@ -5,6 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Log
 
+import com.drarotro.awgame.BuildConfig
 import com.drarotro.awgame.bridge.JniObject
 import com.drarotro.awgame.model.Statistic
 import com.drarotro.awgame.utils.CommUtils
@@ -28,14 +29,14 @@ object HttpConfig {
          * 游戏初始化  即启动游戏 游戏ID 游戏名称
          */
         fun initGame(context: Context): MutableMap<String, String> {
-            // Both checks are on non-empty literals, so this branch always runs.
-            if (!TextUtils.isEmpty("1035") &&
-                !TextUtils.isEmpty("我的总裁女友")
+            // Both checks are on non-empty build constants, so this branch always runs.
+            if (!TextUtils.isEmpty(BuildConfig.GAME_ID) &&
+                !TextUtils.isEmpty(BuildConfig.APP_NAME)
             ) {
                 val channelModel = CommUtils.getChannel(context)
                 val statistic = Statistic()
-                statistic.gameid = "1035"
-                statistic.gameName = "我的总裁女友"
+                statistic.gameid = BuildConfig.GAME_ID
+                statistic.gameName = BuildConfig.APP_NAME
                 statistic.deviceId = CommUtils.getDeviceId(context)
                 statistic.version = CommUtils.getCurrVersionCode(context).toString()
                 statistic.package_name = CommUtils.getPackageName(context)
